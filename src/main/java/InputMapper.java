@@ -1,0 +1,67 @@
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+
+import java.util.HashMap;
+
+/**
+ * Keeps held-key state by key code, plus a click flag under -1 and the last mouse position.
+ */
+public class InputMapper implements InputProcessor {
+	HashMap<Integer, Boolean> input = new HashMap<Integer, Boolean>();
+	int x, y;
+	
+	InputMapper() {
+		// Registers itself on construction, replacing any earlier input processor.
+		Gdx.input.setInputProcessor(this);
+	}
+	
+	public boolean keyDown(int keyCode) {
+		input.put(keyCode, true);
+		return false;
+	}
+
+	
+	public boolean keyTyped(char arg0) {
+		return false;
+	}
+	
+	public boolean keyUp(int keyCode) {
+		input.put(keyCode, false);
+		return false;
+	}
+
+	
+	public boolean mouseMoved(int x, int y) {
+		this.x = x;
+		this.y = y;
+		return false;
+	}
+	
+	public boolean scrolled(int arg0) {
+		return false;
+	}
+	
+	public boolean touchDown(int arg0, int arg1, int arg2, int arg3) {
+		// Only sets the flag; the click position comes from the last mouseMoved call.
+		input.put(-1, true);
+		return false;
+	}
+	
+	public boolean touchDragged(int arg0, int arg1, int arg2) {
+		return false;
+	}
+
+	
+	public boolean touchUp(int arg0, int arg1, int arg2, int arg3) {
+		return false;
+	}
+	
+	public boolean inKeyMap(int key) {
+		// Keys never pressed have no entry and count as up.
+		if (input.get(key) != null && input.get(key) == true) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+}
