@@ -37,7 +37,7 @@ public class InputMapper implements InputProcessor {
 		return false;
 	}
 	
-	public boolean scrolled(int arg0) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	
