@@ -50,8 +50,7 @@ public class Sonic {
     }
     
     void step() {
-        // Position is read from the physics body each step, so values set by move are overwritten
-        // before drawing.
+        // Position is read from the physics body each step, which move shifts.
         x = (int) body.getPosition().x;
         y = (int) body.getPosition().y;
         sp.begin();
@@ -63,7 +62,8 @@ public class Sonic {
     }
     
     void move(final int dx, final int dy) {
-        x += dx;
-        y += dy;
+        body.setTransform(body.getPosition().x + dx, body.getPosition().y + dy, body.getAngle());
+        // A resting body sleeps, and setTransform alone would leave it hanging where it was put.
+        body.setAwake(true);
     }
 }

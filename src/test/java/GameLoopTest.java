@@ -85,6 +85,25 @@ public class GameLoopTest {
     }
 
     @Test
+    public void heldKeysMoveTheFirstSonicAndItFallsBackAfterwards() {
+        frames(900);
+        float x = first().x;
+        game.mapper.keyDown(Keys.D);
+        frames(3);
+        assertEquals(x + 15, first().x, .5f);
+        game.mapper.keyUp(Keys.D);
+        frames(3);
+        assertEquals(x + 15, first().x, .5f);
+
+        game.mapper.keyDown(Keys.W);
+        frames(4);
+        game.mapper.keyUp(Keys.W);
+        assertTrue(first().y > 80);
+        frames(300);
+        assertEquals(50 + Sonic.FH / 2, first().y, 1f);
+    }
+
+    @Test
     public void clickSpawnsOneSonicAtThePointer() {
         game.mapper.mouseMoved(100, 50);
         game.mapper.touchDown(100, 50, 0, 0);
