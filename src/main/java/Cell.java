@@ -29,5 +29,6 @@ public class Cell {
         fixtureDef.friction = .4f;
         fixtureDef.restitution = .6f;
         fixture = body.createFixture(fixtureDef);
+        collisionBox.dispose();
     }
 }

@@ -47,6 +47,7 @@ public class Sonic {
         fixtureDef.friction = .4f;
         fixtureDef.restitution = .1f;
         fixture = body.createFixture(fixtureDef);
+        collisionBox.dispose();
     }
     
     void step() {
