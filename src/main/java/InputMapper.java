@@ -21,7 +21,7 @@ public class InputMapper implements InputProcessor {
 	}
 
 	
-	public boolean keyTyped(char arg0) {
+	public boolean keyTyped(char character) {
 		return false;
 	}
 	
@@ -41,18 +41,18 @@ public class InputMapper implements InputProcessor {
 		return false;
 	}
 	
-	public boolean touchDown(int arg0, int arg1, int arg2, int arg3) {
+	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		// Only sets the flag; the click position comes from the last mouseMoved call.
 		input.put(-1, true);
 		return false;
 	}
 	
-	public boolean touchDragged(int arg0, int arg1, int arg2) {
+	public boolean touchDragged(int screenX, int screenY, int pointer) {
 		return false;
 	}
 
 	
-	public boolean touchUp(int arg0, int arg1, int arg2, int arg3) {
+	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		return false;
 	}
 	
